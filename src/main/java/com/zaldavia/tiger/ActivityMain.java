@@ -1,0 +1,115 @@
+package com.zaldavia.tiger;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.appbrain.AppBrain;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class ActivityMain extends Activity{
+	Button settingButton , useButton,devButton,wallButton;
+	boolean adsDisabled = false;
+	/**
+	 * One listener, holding this activity, serves all four buttons.
+	 */
+	private View.OnClickListener  clickListener = new ActivityMain$1(this);
+	int screenSize;
+	String packageName;
+	
+	 AdView adView;
+	 LinearLayout adContainer;
+	 AdRequest adRequest;
+	
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		packageName = this.getPackageName();
+
+		
+		 DisplayMetrics metrics = new DisplayMetrics();
+		 getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		 // Integer division drops the remainder, so 480 dpi gives 160 and 240 dpi gives 80.
+		 AppLinks.densityScale = metrics.densityDpi/3;
+		
+		int theWidth = metrics.widthPixels;
+		int theHeight = metrics.heightPixels;
+		 // Keeps the shorter screen side, so a 1080x1920 display gives 1080.
+		 screenSize = theWidth<theHeight?theWidth:theHeight;
+		setContentView(R.layout.main);
+        adContainer=(LinearLayout)this.findViewById(R.id.adview_id);
+        // Forces the ad container to be at least as wide as the shorter screen side.
+        adContainer.setMinimumWidth(screenSize);
+		settingButton = (Button) findViewById(R.id.main_setting_btn);
+		useButton = (Button) findViewById(R.id.main_use_btn);
+		devButton = (Button) findViewById(R.id.app_devid);
+		wallButton = (Button) findViewById(R.id.app_wall);
+		
+		settingButton.setOnClickListener(clickListener);
+		useButton.setOnClickListener(clickListener);
+		devButton.setOnClickListener(clickListener);
+		wallButton.setOnClickListener(clickListener);
+		
+		// Initialize the AppBrain API.
+        AppBrain.initApp(this);
+		
+		 adView = new AdView(this);
+		 adContainer.addView(adView);
+		 adView.setAdUnitId("YOUR_AD_UNIT_ID");
+		 adView.setAdSize(AdSize.a);
+		// Create an ad request.
+		 adRequest = new AdRequest.Builder().build();
+
+		// Start loading the ad in the background.
+		 adView.loadAd(adRequest);
+	}
+	
+	 @Override
+	  public void onResume() {
+		  super.onResume();
+		  if(!adsDisabled){
+		   adView.c();
+		  }
+	 }
+	 
+	 @Override
+	 public void onPause() {
+		 if(!adsDisabled){
+		  adView.b();
+		 }
+		 super.onPause();
+	}
+	 @Override
+	 protected void onDestroy() {
+		 // Truncating a value in [0, 3) gives 0, 1 or 2 with equal odds, so the interstitial
+		 // appears on about one destroy in three.
+		 double r=Math.random()*3;
+		if((int)r==1){
+			AppBrain.getAds().showInterstitial(this);
+		}
+	  if(!adsDisabled){
+	   adView.a();
+	  }
+	  super.onDestroy();
+	 }
+	 
+		@Override
+	    protected void onStart() {
+	            super.onStart();
+	            
+	            // Each session started here is ended in onStop.
+	            FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+	    }
+	    
+	    @Override
+	    protected void onStop() {
+	            FlurryAgent.onEndSession(this);
+	            super.onStop();
+	    }
+}

@@ -1,0 +1,49 @@
+package com.zaldavia.tiger;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+import com.livewallpaper.RenderSource;
+import com.livewallpaper.RenderThrottle;
+
+final class SensorListener implements SensorEventListener
+{
+    final WallpaperRenderer owner;
+    
+    SensorListener(final WallpaperRenderer owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onSensorChanged(final SensorEvent event) {
+        // Only type 1, the accelerometer, is handled, and only X and Y are stored.
+        if (event.sensor.getType() == 1) {
+            WallpaperRenderer.sensorX = event.values[0];
+            WallpaperRenderer.sensorY = event.values[1];
+            final WallpaperRenderer renderer = this.owner;
+
+            if (renderer.parallaxEnabled) {
+                // Only positive readings above 1 count as tilt. The latch calls setActive once per
+                // tilt.
+                if (WallpaperRenderer.sensorX > 1.0f || WallpaperRenderer.sensorY > 1.0f) {
+                    if (!renderer.touchActive) {
+                        RenderThrottle.setActive(RenderSource.PARALLAX, true);
+                        renderer.touchActive = true;
+                    }
+                }
+                else if (renderer.touchActive) {
+                    renderer.touchActive = false;
+                    // In saving mode, PARALLAX is turned off when tilting stops.
+                    if (renderer.savingMode) {
+                        RenderThrottle.setActive(RenderSource.PARALLAX, false);
+                    }
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void onAccuracyChanged(final Sensor sensor, final int accuracy) {
+    }
+}
