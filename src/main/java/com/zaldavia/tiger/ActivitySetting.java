@@ -19,6 +19,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.livewallpaper.WallpaperState;
 
 import java.io.File;
 

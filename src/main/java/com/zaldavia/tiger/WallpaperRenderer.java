@@ -9,7 +9,6 @@ import android.opengl.GLES20;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.alivewallpaperappinfo.ActivitySetting;
 import com.badlogic.gdx.c_2;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.g;
@@ -533,7 +532,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		WallpaperState.scrollReady = true;
 
 		// Changed settings force a full reload. Otherwise only a size change relayouts.
-		if (ActivitySetting.settingsChanged) {
+		if (WallpaperState.settingsChanged) {
 			WallpaperState.setScreenSize(w, h);
 			applyPreferences();
 			updateLayout();
@@ -945,7 +944,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		stage.a(rippleGroup);
 		stage.a(spriteGroup);
 		// The flag is cleared so the next a(w, h) only relayouts and does not reload.
-		ActivitySetting.settingsChanged = false;
+		WallpaperState.settingsChanged = false;
 	}
 	
 	/**

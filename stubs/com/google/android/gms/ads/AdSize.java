@@ -1,0 +1,15 @@
+/* Stand-in for the mobile ads banner sizes. */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	/** Banner, and smart banner (-1: the screen's width). */
+	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize g = new AdSize(-1, -2);
+
+	public final int width, height;
+
+	AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
