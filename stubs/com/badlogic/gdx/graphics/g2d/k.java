@@ -8,7 +8,7 @@ public class k extends i {
 	k(i template, j pool) {
 		b = pool;
 		for (l emitter : template.a) {
-			a.a(new l(emitter));
+			a.a(emitter.copy());
 		}
 	}
 

@@ -6,7 +6,7 @@ package com.badlogic.gdx.graphics.g2d;
 
 import java.util.Random;
 
-public class l {
+public class l implements Cloneable {
 	static final Random random = new Random();
 
 	public final m a = new m();
@@ -56,21 +56,17 @@ public class l {
 		k = new boolean[f];
 	}
 
-	l(l template) {
-		texture = template.texture;
-		e = template.e;
-		f = template.f;
-		n = template.n;
-		o = template.o;
-		q = template.q;
-		s = template.s;
-		life = template.life;
-		speed = template.speed;
-		v = template.v;
-		w = template.w;
-		u = template.u;
-		d = new n[f];
-		k = new boolean[f];
+	/** A copy with no particles. */
+	l copy() {
+		try {
+			l copy = (l) clone();
+			copy.d = new n[f];
+			copy.k = new boolean[f];
+			copy.j = 0;
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts again: timers cleared, first emission pending. */
