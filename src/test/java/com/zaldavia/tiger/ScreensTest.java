@@ -19,8 +19,10 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
 import com.livewallpaper.WallpaperState;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,11 +64,20 @@ public class ScreensTest {
 		return settings;
 	}
 
+	/** Where a view shows in a 720x1280 window: its top and bottom, after layout. */
+	static int[] shownAt(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new int[] { at[1], at[1] + view.getHeight() };
+	}
+
 	boolean clickSetting(ActivitySetting settings, String key) {
 		return settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(key));
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void mainScreenOpensWithButtonsAndBannerAndItsAnalyticsSession() {
 		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
 		ActivityMain main = controller.get();
@@ -73,7 +85,14 @@ public class ScreensTest {
 		assertEquals("Set wallpaper", ((Button) main.findViewById(R.id.main_use_btn)).getText().toString());
 		assertEquals("Developer", ((Button) main.findViewById(R.id.app_devid)).getText().toString());
 		assertEquals("Wall", ((Button) main.findViewById(R.id.app_wall)).getText().toString());
-		assertTrue(((LinearLayout) main.findViewById(R.id.adview_id)).getChildAt(0) instanceof AdView);
+		AdView banner = (AdView) ((LinearLayout) main.findViewById(R.id.adview_id)).getChildAt(0);
+		// A 50 dp high banner on top, and every button below it on the screen.
+		assertEquals(100, banner.getHeight());
+		int bannerBottom = shownAt(banner)[1];
+		for (int button : new int[] { R.id.main_setting_btn, R.id.main_use_btn, R.id.app_devid, R.id.app_wall }) {
+			int[] shown = shownAt(main.findViewById(button));
+			assertTrue(shown[0] >= bannerBottom && shown[1] > shown[0] && shown[1] <= 1280);
+		}
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").get(0).msg.startsWith("session started"));
 		controller.stop();
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").get(1).msg.startsWith("session ended"));
@@ -115,6 +134,7 @@ public class ScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void settingsShowEverySettingAndTwoRecommendedAppsAndAChangeIsSignalled() {
 		ActivitySetting settings = openSettings();
 		for (String key : SETTING_KEYS) {
@@ -124,7 +144,13 @@ public class ScreensTest {
 		Preference lastApp = recommended.getPreference(recommended.getPreferenceCount() - 1);
 		assertEquals("Recommended app 2", lastApp.getTitle().toString());
 		assertEquals(Uri.parse("market://details?id=com.example.recommended2"), lastApp.getIntent().getData());
-		assertTrue(settings.findViewById(R.id.adview_top) instanceof LinearLayout);
+		// The smart banner takes the width and 50 dp on top; the settings list shows below it.
+		AdView banner = (AdView) ((LinearLayout) settings.findViewById(R.id.adview_top)).getChildAt(0);
+		assertEquals(720, banner.getWidth());
+		assertEquals(100, banner.getHeight());
+		ListView list = settings.getListView();
+		int[] shown = shownAt(list);
+		assertTrue(shown[0] >= shownAt(banner)[1] && shown[1] - shown[0] > 600 && list.getChildCount() > 0);
 
 		WallpaperState.settingsChanged = false;
 		((ListPreference) settings.findPreference("settings_Brightness_key")).setValue("4");

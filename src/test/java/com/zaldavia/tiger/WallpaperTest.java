@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -78,11 +79,17 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void theAppsOwnPackageNameCreatesNothing() {
-		WallpaperRenderer plain = new WallpaperRenderer(Robolectric.buildService(LiveWallpaper.class).create().get());
-		plain.a();
-		assertNull(plain.stage);
-		assertNull(plain.textureSet);
+	public void theAppsOwnPackageNameCreatesNothingAndTheFirstResizeStops() {
+		LwpService.Engine plain = Robolectric.buildService(LiveWallpaper.class).create().get().onCreateEngine();
+		WallpaperRenderer created = (WallpaperRenderer) LwpService.callbackHolder.callback;
+		WallpaperState.screenWidth = 0; // as in a new process: no size yet
+		try {
+			plain.onSurfaceChanged(null, 0, 320, 480);
+			fail();
+		} catch (NullPointerException expected) {
+			assertNull(created.stage);
+			assertNull(created.rippleGroup);
+		}
 	}
 
 	@Test

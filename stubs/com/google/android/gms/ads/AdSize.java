@@ -2,9 +2,9 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	/** Banner, and smart banner (-1: the screen's width). */
+	/** Banner, and smart banner (-1: the width that it is given), in dp. */
 	public static final AdSize a = new AdSize(320, 50);
-	public static final AdSize g = new AdSize(-1, -2);
+	public static final AdSize g = new AdSize(-1, 50);
 
 	public final int width, height;
 

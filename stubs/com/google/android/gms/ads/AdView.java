@@ -1,4 +1,4 @@
-/* Stand-in for the mobile ads banner: an empty view that loads nothing and calls no network. */
+/* Stand-in for the mobile ads banner: an empty view of its ad size that loads nothing and calls no network. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +18,16 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
+	}
+
+	/** As large as the ad size, as far as the parent allows; no size, no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		int width = adSize == null ? 0
+				: adSize.width < 0 ? MeasureSpec.getSize(widthMeasureSpec) : Math.round(adSize.width * density);
+		int height = adSize == null ? 0 : Math.round(adSize.height * density);
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	public void loadAd(AdRequest request) {
