@@ -20,13 +20,12 @@ public class AdView extends View {
 		this.adSize = adSize;
 	}
 
-	/** As large as the ad size, as far as the parent allows; no size, no room. */
+	/** As large as the ad size, as far as the parent allows. */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float density = getResources().getDisplayMetrics().density;
-		int width = adSize == null ? 0
-				: adSize.width < 0 ? MeasureSpec.getSize(widthMeasureSpec) : Math.round(adSize.width * density);
-		int height = adSize == null ? 0 : Math.round(adSize.height * density);
+		int width = adSize.width < 0 ? MeasureSpec.getSize(widthMeasureSpec) : Math.round(adSize.width * density);
+		int height = Math.round(adSize.height * density);
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
