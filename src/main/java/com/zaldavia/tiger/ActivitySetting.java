@@ -178,8 +178,8 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 			 try{
 				 if(pre.getKey().equals("load_image_key")){
 					 Intent intent = new Intent();  
-			         intent.setType("image/jpeg");  
-			         intent.setType("image/png");  
+			         intent.setType("image/*");  
+			         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[] { "image/jpeg", "image/png" });  
 			         intent.setAction(Intent.ACTION_GET_CONTENT);  
 			         startActivityForResult(intent, 0); 
 				 }

@@ -24,9 +24,9 @@ final class SensorListener implements SensorEventListener
             final WallpaperRenderer renderer = this.owner;
 
             if (renderer.parallaxEnabled) {
-                // Only positive readings above 1 count as tilt. The latch calls setActive once per
+                // Readings above 1 either way count as tilt. The latch calls setActive once per
                 // tilt.
-                if (WallpaperRenderer.sensorX > 1.0f || WallpaperRenderer.sensorY > 1.0f) {
+                if (Math.abs(WallpaperRenderer.sensorX) > 1.0f || Math.abs(WallpaperRenderer.sensorY) > 1.0f) {
                     if (!renderer.touchActive) {
                         RenderThrottle.setActive(RenderSource.PARALLAX, true);
                         renderer.touchActive = true;

@@ -1114,7 +1114,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 						* this.backgroundWidth;
 				this.rippleOffsetY = (this.rippleGroup.g_3 - this.groupOriginY
 						+ this.groupOriginY
-						+ (this.rippleGroup.i - g.b.b()) / 4.0f
+						+ (this.rippleGroup.i - g.b.b()) / 2.0f
 						+ (10.0f - Math.abs(this.smoothedSensor[0]))
 								* this.textureSet.offsetY * 0.1f)
 						* this.backgroundHeight;

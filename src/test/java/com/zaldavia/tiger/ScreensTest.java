@@ -1,5 +1,6 @@
 package com.zaldavia.tiger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -166,6 +167,9 @@ public class ScreensTest {
 		clickSetting(settings, "load_image_key");
 		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		// The picker offers both JPEG and PNG pictures.
+		assertEquals("image/*", pick.getType());
+		assertArrayEquals(new String[] { "image/jpeg", "image/png" }, pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
 
 		WallpaperState.customImageSaved = false;
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_CANCELED, null);
