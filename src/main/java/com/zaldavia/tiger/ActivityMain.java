@@ -62,7 +62,7 @@ public class ActivityMain extends Activity{
 		 adView = new AdView(this);
 		 adContainer.addView(adView);
 		 adView.setAdUnitId("YOUR_AD_UNIT_ID");
-		 adView.setAdSize(AdSize.a);
+		 adView.setAdSize(AdSize.BANNER);
 		// Create an ad request.
 		 adRequest = new AdRequest.Builder().build();
 
@@ -74,14 +74,14 @@ public class ActivityMain extends Activity{
 	  public void onResume() {
 		  super.onResume();
 		  if(!adsDisabled){
-		   adView.c();
+		   adView.resume();
 		  }
 	 }
 	 
 	 @Override
 	 public void onPause() {
 		 if(!adsDisabled){
-		  adView.b();
+		  adView.pause();
 		 }
 		 super.onPause();
 	}
@@ -94,7 +94,7 @@ public class ActivityMain extends Activity{
 			AppBrain.getAds().showInterstitial(this);
 		}
 	  if(!adsDisabled){
-	   adView.a();
+	   adView.destroy();
 	  }
 	  super.onDestroy();
 	 }

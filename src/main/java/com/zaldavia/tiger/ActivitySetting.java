@@ -68,7 +68,7 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 		LinearLayout adContainer=(LinearLayout)this.findViewById(R.id.adview_top);
 		adContainer.addView(adView);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
@@ -82,7 +82,7 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 	  protected void onResume() {
 		  super.onResume();
 		  if(!adsDisabled){
-		   adView.c();
+		   adView.resume();
 		  }
 		  // Rolls 0, 1 or 2 on every resume, including the return from the image picker, so about
 		  // one resume in three shows an interstitial.
@@ -95,7 +95,7 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 	 @Override
 	 public void onPause() {
 		 if(!adsDisabled){
-		  adView.b();
+		  adView.pause();
 		 }
 		 super.onPause();
 	}
@@ -103,7 +103,7 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 	 protected void onDestroy() {
 	   getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	   if(!adsDisabled){
-	   adView.a();
+	   adView.destroy();
 	  }
 	     super.onDestroy();
 	 }
