@@ -1,11 +1,14 @@
 package com.zaldavia.tiger;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.appbrain.AppBrain;
 import com.flurry.android.FlurryAgent;
@@ -19,7 +22,7 @@ public class ActivityMain extends Activity{
 	/**
 	 * One listener, holding this activity, serves all four buttons.
 	 */
-	private View.OnClickListener  clickListener = new ActivityMain$1(this);
+	private View.OnClickListener  clickListener = new ButtonClickListener(this);
 	int screenSize;
 	String packageName;
 	
@@ -112,4 +115,69 @@ public class ActivityMain extends Activity{
 	            FlurryAgent.onEndSession(this);
 	            super.onStop();
 	    }
+
+	/**
+	 * Each action swallows its exceptions, so a failed launch or ad call leaves the screen unchanged.
+	 */
+	static final class ButtonClickListener implements View.OnClickListener {
+
+		@Override
+		public final void onClick(View v) {
+			// Every view registered with this listener is a Button. The cast sits outside the try
+			// blocks, so any other view would throw.
+			switch (((Button) v).getId()) {
+			case R.id.main_setting_btn:
+				try{
+				activity.startActivity(new Intent(activity, ActivitySetting.class));
+				}catch(Exception e){
+				
+				}
+				break;
+			
+			case R.id.main_use_btn:
+				try{
+				// API 16 and later can open this wallpaper's preview directly. Older versions get the
+				// general chooser, with a toast naming the app to pick. Both paths finish the main
+				// activity after launching.
+				if (android.os.Build.VERSION.SDK_INT >= 16) {
+					Intent intent = new Intent();
+					ComponentName componentName = new ComponentName(activity, LiveWallpaper.class);
+					intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+					intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", componentName);
+					activity.startActivity(intent);
+					activity.finish();
+				} else {
+					Toast.makeText(activity, "Please Choose [" + activity.getText(R.string.app_name)
+							+ "]", 5).show();
+					Intent intent = new Intent();
+					intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+					activity.startActivity(intent);
+					activity.finish();
+				}
+				}catch(Exception e){
+				
+				}
+				break;
+			
+			case R.id.app_devid:
+				try{
+				activity.startActivity(new Intent(activity, AdList.class));
+				}catch(Exception e){}
+				break;
+			
+			case R.id.app_wall:
+				try{
+				AppBrain.getAds().showInterstitial(activity);
+				}catch(Exception e){}
+				break;
+			
+			
+			}
+		}
+		ButtonClickListener(ActivityMain activity) {
+			this.activity = activity;
+		}
+
+		final ActivityMain activity;
+	}
 }
