@@ -1,8 +1,10 @@
 package com.zaldavia.tiger;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -139,18 +141,18 @@ public class ActivityMain extends Activity{
 				// API 16 and later can open this wallpaper's preview directly. Older versions get the
 				// general chooser, with a toast naming the app to pick. Both paths finish the main
 				// activity after launching.
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Intent intent = new Intent();
 					ComponentName componentName = new ComponentName(activity, LiveWallpaper.class);
-					intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-					intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", componentName);
+					intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {
 					Toast.makeText(activity, "Please Choose [" + activity.getText(R.string.app_name)
 							+ "]", 5).show();
 					Intent intent = new Intent();
-					intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+					intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 					activity.startActivity(intent);
 					activity.finish();
 				}

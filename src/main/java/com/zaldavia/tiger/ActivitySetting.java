@@ -246,10 +246,10 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 		         if(pre.getKey().equals("share_this_app")){
 		        	 
 		        	  
-		     		Intent intent = new Intent("android.intent.action.SEND");
+		     		Intent intent = new Intent(Intent.ACTION_SEND);
 		     		intent.setType("text/plain");
-		     		intent.putExtra("android.intent.extra.SUBJECT", this.getResources().getString(R.string.app_name));
-		     		intent.putExtra("android.intent.extra.TEXT", AppLinks.getShareText(packageName));
+		     		intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name));
+		     		intent.putExtra(Intent.EXTRA_TEXT, AppLinks.getShareText(packageName));
 		     		startActivity(Intent.createChooser(intent, getText(R.string.app_name)));
 		         }
 		                   }catch(Exception e){}

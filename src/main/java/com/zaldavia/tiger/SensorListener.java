@@ -17,8 +17,8 @@ final class SensorListener implements SensorEventListener
     
     @Override
     public final void onSensorChanged(final SensorEvent event) {
-        // Only type 1, the accelerometer, is handled, and only X and Y are stored.
-        if (event.sensor.getType() == 1) {
+        // Only the accelerometer is handled, and only X and Y are stored.
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             WallpaperRenderer.sensorX = event.values[0];
             WallpaperRenderer.sensorY = event.values[1];
             final WallpaperRenderer renderer = this.owner;

@@ -370,9 +370,8 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		this.packageName = this.context.getPackageName();
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		
-		// "sensor" is Context.SENSOR_SERVICE, and type 1 is Sensor.TYPE_ACCELEROMETER.
-		this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
-		this.accelerometer = this.sensorManager.getDefaultSensor(1);
+		this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
+		this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
 		// Registration comes last, after all fields are set.
 		LwpService.callbackHolder.callback = this;
@@ -402,12 +401,11 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	 */
 	@Override
 	public final void d() {
-		// Rate 1 is SENSOR_DELAY_GAME.
 		if (this.parallaxEnabled)
 			this.sensorManager.registerListener(
 				this.sensorListener,
 				this.accelerometer,
-				1);
+				SensorManager.SENSOR_DELAY_GAME);
 	
 		this.fadeAlpha = 0.618f;
 	}
@@ -585,7 +583,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 		// Above API level 10 the choice is read as a string set. Null, empty or unparsable input
 		// falls back to all eight pictures, 0 to 7. Otherwise the values are parsed and sorted.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {
 				Set<String> multiSelect = prefs.getStringSet("settings_bg_multiselect_key", null);
 				if (multiSelect == null) {
@@ -916,7 +914,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			this.sensorManager.registerListener(
 					this.sensorListener,
 					this.accelerometer,
-					1);
+					SensorManager.SENSOR_DELAY_GAME);
 		}
 
 		// 載入背景紋理
@@ -1049,8 +1047,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	public final void b() {
 		// 清空螢幕
 		g.g.glClearColor(0, 0, 0, 0);
-		// 16384 is GL_COLOR_BUFFER_BIT.
-		g.g.glClear(16384);
+		g.g.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
 		// ========== 幀率限制 ==========
 		long currentTime = System.currentTimeMillis();
@@ -1341,12 +1338,11 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				if (particleLayer.b < 1.0f) {
 					// 未滿 1 毫秒，只套用混合設定並繪製粒子
 					if (particleLayer.x) {
-						// The layer flags pick GL_ONE / GL_ONE_MINUS_SRC_ALPHA or GL_SRC_ALPHA /
-						// GL_ONE. 770, 771 puts back GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA for
-						// everything drawn after.
-						batches.a(1, 771);
+						// The layer flags pick premultiplied or additive blending. Plain alpha
+						// blending is put back for everything drawn after.
+						batches.a(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					} else if (particleLayer.w) {
-						batches.a(770, 1);
+						batches.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 					}
 					com.badlogic.gdx.graphics.g2d.n[] array1 = particleLayer.d;
 					boolean[] array2 = particleLayer.k;
@@ -1358,7 +1354,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 					}
 					// 恢復預設 Alpha 混合模式
 					if (particleLayer.w || particleLayer.x) {
-						batches.a(770, 771);
+						batches.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					}
 				}
 				else {
@@ -1367,9 +1363,9 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 					particleLayer.b -= updateMillis;
 					// 應用粒子混合模式設定（預乘透明度或加法混合）
 					if (particleLayer.x) {
-						batches.a(1, 771);
+						batches.a(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					} else if (particleLayer.w) {
-						batches.a(770, 1);
+						batches.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 					}
 					// 更新並繪製所有存活粒子
 					com.badlogic.gdx.graphics.g2d.n[] array1 = particleLayer.d;
@@ -1392,7 +1388,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 					particleLayer.j = aliveParticleCount;
 					// 恢復預設混合模式
 					if (particleLayer.w || particleLayer.x) {
-						batches.a(770, 771);
+						batches.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					}
 					// 延遲期間內只累計時間
 					if (particleLayer.t_2 < particleLayer.s) {
@@ -1493,7 +1489,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 		// 啟用 Alpha 混合
 		g.g.glEnable(GLES20.GL_BLEND);
-		g.g.glBlendFunc(770, 771);
+		g.g.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// ========== 繪製觸控點到離屏緩衝 ==========
 		this.frameBuffer.a();
@@ -1516,8 +1512,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		this.pointShader.a(this.pointTransLocation, this.pointTransform);
 		g.g.glEnableVertexAttribArray(this.pointPositionLocation);
 		g.g.glVertexAttribPointer(this.pointPositionLocation, 3, GLES20.GL_FLOAT, false, 0, buffer);
-		// Mode 0 is GL_POINTS.
-		g.g.glDrawArrays(0, 0, pointCount);
+		g.g.glDrawArrays(GLES20.GL_POINTS, 0, pointCount);
 		g.g.glDisableVertexAttribArray(this.pointPositionLocation);
 		m.b();
 		com.badlogic.gdx.graphics.glutils.d.b();
