@@ -235,7 +235,6 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 		              try{
 		         if(pre.getKey().equals("more_devid_apps")){
 		            
-		        	 String packageName = ActivitySetting.this.packageName;
 		        	 Uri uri = Uri.parse (AppLinks.getDevPageUrl());  
 		      		Intent intent = new Intent (Intent.ACTION_VIEW, uri);  
 		      		startActivity(intent);
@@ -259,7 +258,6 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 		                   	                      try{
 		                   		         if(pre.getKey().equals("comment_this_app")){
 		                   		            
-		                   		        	 String packageName = ActivitySetting.this.packageName;
 		                   		        	 Uri uri = Uri.parse (AppLinks.getRateUrl(packageName));  
 		                   		      		Intent intent = new Intent (Intent.ACTION_VIEW, uri);  
 		                   		      		startActivity(intent);

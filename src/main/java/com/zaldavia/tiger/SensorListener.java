@@ -21,21 +21,19 @@ final class SensorListener implements SensorEventListener
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             WallpaperRenderer.sensorX = event.values[0];
             WallpaperRenderer.sensorY = event.values[1];
-            final WallpaperRenderer renderer = this.owner;
-
-            if (renderer.parallaxEnabled) {
+            if (owner.parallaxEnabled) {
                 // Readings above 1 either way count as tilt. The latch calls setActive once per
                 // tilt.
                 if (Math.abs(WallpaperRenderer.sensorX) > 1.0f || Math.abs(WallpaperRenderer.sensorY) > 1.0f) {
-                    if (!renderer.touchActive) {
+                    if (!owner.touchActive) {
                         RenderThrottle.setActive(RenderSource.PARALLAX, true);
-                        renderer.touchActive = true;
+                        owner.touchActive = true;
                     }
                 }
-                else if (renderer.touchActive) {
-                    renderer.touchActive = false;
+                else if (owner.touchActive) {
+                    owner.touchActive = false;
                     // In saving mode, PARALLAX is turned off when tilting stops.
-                    if (renderer.savingMode) {
+                    if (owner.savingMode) {
                         RenderThrottle.setActive(RenderSource.PARALLAX, false);
                     }
                 }

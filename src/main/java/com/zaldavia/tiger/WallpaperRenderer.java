@@ -185,7 +185,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 	// ========== 點擊/手指軌跡系統 ==========
 	Matrix4 pointTransform;
-	ArrayDeque touchPoints;
+	ArrayDeque<aa> touchPoints;
 	/**
 	 * pointSize starts at 50 and is recomputed when the foreground is on.
 	 */
@@ -350,7 +350,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		this.backgroundIndices = new int[8];
 		this.backgroundCount = 1;
 		this.pointTransform = new Matrix4();
-		this.touchPoints = new ArrayDeque();
+		this.touchPoints = new ArrayDeque<>();
 
 		this.pointSize = 50.0f;
 		this.fadeAlpha = 0.618f;
@@ -551,7 +551,6 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		spriteGroup.c();
 
 		// ========== 讀取使用者設定 ==========
-		SharedPreferences prefs = this.prefs;
 		
 		// 省電模式設定
 		try {
@@ -601,7 +600,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 					Iterator<String> iter = multiSelect.iterator();
 					int idx = 0;
 					while (iter.hasNext()) {
-						this.backgroundIndices[idx] = Integer.parseInt(iter.next().toString());
+						this.backgroundIndices[idx] = Integer.parseInt(iter.next());
 						idx++;
 					}
 					Arrays.sort(this.backgroundIndices);
@@ -624,7 +623,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 					this.backgroundIndices = new int[items.size()];
 					int idx = 0;
 					while (iter.hasNext()) {
-						this.backgroundIndices[idx] = Integer.parseInt(iter.next().toString());
+						this.backgroundIndices[idx] = Integer.parseInt(iter.next());
 						idx++;
 					}
 					
@@ -923,7 +922,6 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 		// ========== 初始化粒子系統 ==========
 		if (this.particlesEnabled) {
-			this.particleEffect = null;
 			this.particleEffect = new ParticleField(this.itemGroupTexture,
 					this.spriteGroup);
 			// Example: a particle size of 1.0 is passed as 1.5.
@@ -1219,7 +1217,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				// Values between 0 and 1 blend the two pictures. From 1 to 5 the alpha stays
 				// clamped at 0.999. Past 5 the next pair starts.
 				this.transitionProgress += g.b.c()
-						/ (3);
+						/ 3;
 
 				// 過渡完成後進入下一個背景
 				if (this.transitionProgress > 5) {
@@ -1332,7 +1330,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			float deltaTime = g.b.c();
 			int particleCount = particle.a.b;
 			for (int i = 0; i < particleCount; i++) {
-				com.badlogic.gdx.graphics.g2d.l particleLayer = (com.badlogic.gdx.graphics.g2d.l) particle.a.a(i);
+				com.badlogic.gdx.graphics.g2d.l particleLayer = particle.a.a(i);
 				// 累計時間變數（轉換為毫秒）
 				particleLayer.b += deltaTime * 1000;
 				if (particleLayer.b < 1.0f) {
@@ -1452,7 +1450,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			// duration and has no live particles.
 			int finalParticleCount = particle.a.b;
 			for (int i = 0; i < finalParticleCount; ++i) {
-				final com.badlogic.gdx.graphics.g2d.l particleLayer = (com.badlogic.gdx.graphics.g2d.l) particle.a.a(i);
+				final com.badlogic.gdx.graphics.g2d.l particleLayer = particle.a.a(i);
 				if (particleLayer.t_2 < particleLayer.s) {
 					allParticleLayersComplete = false;
 					break;
@@ -1498,12 +1496,12 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		int pointCount = this.touchPoints.size();
 		// The buffer holds 3 floats per point, sized from the count taken before any removal.
 		FloatBuffer buffer = BufferUtils.a(pointCount * 3);
-		for (final Object point : this.touchPoints) {
+		for (final aa point : this.touchPoints) {
 			// The third value is the point's alpha in the point shader. It drops by 0.001 per
 			// frame from 1.0.
-			buffer.put(new float[] { ((aa) point).a, ((aa) point).b, ((aa) point).c });
-			((aa) point).b(0, 0, -0.001f);
-			if (((aa) point).c <= 0.0f) {
+			buffer.put(new float[] { point.a, point.b, point.c });
+			point.b(0, 0, -0.001f);
+			if (point.c <= 0.0f) {
 				this.touchPoints.removeFirst();
 			}
 		}
@@ -1648,8 +1646,6 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	@Override
 	public final boolean b(float x, float y) {
 		// ========== 觸控拖曳處理 ==========
-		j atlasSprites = this.atlasSprites;
-		a_2 particleArray = this.particleArray;
 		// 若觸控特效啟用，在拖曳位置產生特效
 		if (this.effectEnabled) {
 			if (!this.effectTouched) {
@@ -1662,7 +1658,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			int emitterCount = effect.a.b;
 
 			for (int e = 0; e < emitterCount; e++) {
-				com.badlogic.gdx.graphics.g2d.l emitter = (com.badlogic.gdx.graphics.g2d.l) effect.a.a(e);
+				com.badlogic.gdx.graphics.g2d.l emitter = effect.a.a(e);
 				// 附著模式下，已存在的粒子跟著發射器移動
 				if (emitter.u) {
 					final float deltaX = x - emitter.g;
@@ -1712,14 +1708,13 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 						gridSize);
 				if (WallpaperState.scrollChanged) {
 					WallpaperState.scrollReady = false;
-					e rippleGroup = this.rippleGroup;
 					com.badlogic.gdx.f.a.a.e moveAction = com.badlogic.gdx.f.a.a.a.a(
 							this.rippleGroup.f_3 + WallpaperState.scrollOffset,
 							this.rippleGroup.g_3,
 							g.b.c() * 30.0f,
 							com.badlogic.gdx.math.d.q);
 					RippleCallback callback = new RippleCallback(this);
-					com.badlogic.gdx.f.a.a.j runAction = (com.badlogic.gdx.f.a.a.j) com.badlogic.gdx.f.a.a.a
+					com.badlogic.gdx.f.a.a.j runAction = com.badlogic.gdx.f.a.a.a
 							.a(com.badlogic.gdx.f.a.a.j.class);
 					runAction.c = callback;
 					// 移動結束後重新允許捲動
