@@ -102,7 +102,7 @@ public abstract class LwpService extends WallpaperService {
 		public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
 				int xPixelOffset, int yPixelOffset) {
 			if (callbackHolder.callback != null) {
-				callbackHolder.callback.a(xOffset);
+				callbackHolder.callback.offsetChanged(xOffset);
 			}
 		}
 

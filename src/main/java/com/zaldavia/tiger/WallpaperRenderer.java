@@ -113,8 +113,8 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	float rippleOffsetY;
 	float groupOriginX;
 	float groupOriginY;
-	float backgroundWidth;
-	float backgroundHeight;
+	float inverseGroupWidth;
+	float inverseGroupHeight;
 	/** 螢幕短邊與長邊的比例 */
 	float aspectRatio;
 	/**
@@ -218,11 +218,11 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	/** 觸控特效繪製批次 */
 	y spriteBatch;
 	/** 觸控特效範本（item/item.p） */
-	i textureAtlas;
+	i effectTemplate;
 	/** 觸控特效物件池 */
-	j atlasSprites;
+	j effectPool;
 	/** 進行中的觸控特效 */
-	a_2 particleArray;
+	a_2 activeEffects;
 	/** 背景主著色器程式 */
 	m mainShader;
 	/** 點描繪著色器（用於觸控點視覺回饋） */
@@ -269,17 +269,17 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 	// ========== 2D 幾何 ==========
 	/** 前景網格產生器 */
-	RippleGrid backgroundWaveGrid;
+	RippleGrid foregroundGrid;
 	/** 前景網格 */
-	f backgroundMesh;
+	f foregroundMesh;
 
 	// ========== GPU 紋理資源 ==========
 	/** 管理所有背景紋理的管理器 */
 	BackgroundTextures textureSet;
 	/** 前景紋理 */
-	n itemTexture;
+	n foregroundTexture;
 	/** 粒子紋理 */
-	n itemGroupTexture;
+	n particleTexture;
 
 	// ========== 音效系統 ==========
 	/** 觸控音效 */
@@ -427,8 +427,8 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				this.textureExtension = ".jpg";
 			}
 
-			this.itemGroupTexture = new n(new AssetTextureData("item/item.png", context, 76));
-			this.itemGroupTexture.a(o.Linear, o.Linear);
+			this.particleTexture = new n(new AssetTextureData("item/item.png", context, 76));
+			this.particleTexture.a(o.Linear, o.Linear);
 
 			// 載入音效資源
 			drop1Sound = g.c.a(g.e.b("sound/drop1.ogg"));
@@ -444,7 +444,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 			this.textureSet = new BackgroundTextures(context, this.packageName.length());
 
-			this.itemTexture = new n(new AssetTextureData(
+			this.foregroundTexture = new n(new AssetTextureData(
 					this.texturePrefix + "g.png", context, 19));
 			
 			m.a = false;
@@ -485,16 +485,16 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 			
 			this.spriteBatch = new y();
-			this.textureAtlas = new i();
-			this.textureAtlas.a(g.e.b("item/item.p"),
+			this.effectTemplate = new i();
+			this.effectTemplate.a(g.e.b("item/item.p"),
 					g.e.b("item"));
-			this.atlasSprites = new j(
-					this.textureAtlas);
-			this.particleArray = new a_2();
+			this.effectPool = new j(
+					this.effectTemplate);
+			this.activeEffects = new a_2();
 
 			
 			this.waveGrid = new RippleGrid();
-			this.backgroundWaveGrid = new RippleGrid();
+			this.foregroundGrid = new RippleGrid();
 
 			// 初始化舞台系統
 			this.stage = new com.badlogic.gdx.f.a.h();
@@ -922,7 +922,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 		// ========== 初始化粒子系統 ==========
 		if (this.particlesEnabled) {
-			this.particleEffect = new ParticleField(this.itemGroupTexture,
+			this.particleEffect = new ParticleField(this.particleTexture,
 					this.spriteGroup);
 			// Example: a particle size of 1.0 is passed as 1.5.
 			this.particleEffect.init(this.particleQuantity,
@@ -982,8 +982,8 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				this.rippleGroup.g_3 + this.textureSet.offsetY);
 
 		// Reciprocals turn pixel shifts in b() into fractions of the group size.
-		this.backgroundWidth = 1.0f / this.rippleGroup.h_3;
-		this.backgroundHeight = 1.0f / this.rippleGroup.i;
+		this.inverseGroupWidth = 1.0f / this.rippleGroup.h_3;
+		this.inverseGroupHeight = 1.0f / this.rippleGroup.i;
 		this.groupOriginX = this.rippleGroup.f_3;
 		this.groupOriginY = this.rippleGroup.g_3;
 
@@ -1016,9 +1016,9 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 						0, 0, 0, 1 });
 			}
 
-			this.backgroundMesh = this.backgroundWaveGrid.createMesh(
-					this.itemTexture.k(),
-					this.itemTexture.l(),
+			this.foregroundMesh = this.foregroundGrid.createMesh(
+					this.foregroundTexture.k(),
+					this.foregroundTexture.l(),
 					1);
 
 			// Example: 1920 × 0.084 = 161.28.
@@ -1089,13 +1089,13 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				// offsetY at 0.
 				this.rippleOffsetX = (this.rippleGroup.f_3 - this.groupOriginX
 						+ this.smoothedSensor[0] * this.textureSet.offsetX * 0.1f)
-						* this.backgroundWidth;
+						* this.inverseGroupWidth;
 				this.rippleOffsetY = (this.rippleGroup.g_3 - this.groupOriginY
 						+ this.groupOriginY
 						+ (this.rippleGroup.i - g.b.b()) / 2.0f
 						+ (10.0f - Math.abs(this.smoothedSensor[1]))
 								* this.textureSet.offsetY * 0.1f)
-						* this.backgroundHeight;
+						* this.inverseGroupHeight;
 
 				this.spriteGroup.a(
 						this.rippleGroup.f_3 - this.smoothedSensor[0] * 0.1f
@@ -1106,13 +1106,13 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			} else {
 				this.rippleOffsetX = (this.rippleGroup.f_3 - this.groupOriginX
 						+ this.smoothedSensor[1] * this.textureSet.offsetX * 0.1f)
-						* this.backgroundWidth;
+						* this.inverseGroupWidth;
 				this.rippleOffsetY = (this.rippleGroup.g_3 - this.groupOriginY
 						+ this.groupOriginY
 						+ (this.rippleGroup.i - g.b.b()) / 2.0f
 						+ (10.0f - Math.abs(this.smoothedSensor[0]))
 								* this.textureSet.offsetY * 0.1f)
-						* this.backgroundHeight;
+						* this.inverseGroupHeight;
 
 				this.spriteGroup.a(
 						this.rippleGroup.f_3 - this.smoothedSensor[1] * 0.1f
@@ -1123,9 +1123,9 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			}
 		} else {
 			this.rippleOffsetX = (this.rippleGroup.f_3 - this.groupOriginX)
-					* this.backgroundWidth;
+					* this.inverseGroupWidth;
 			this.rippleOffsetY = (this.rippleGroup.g_3 - this.groupOriginY)
-					* this.backgroundHeight;
+					* this.inverseGroupHeight;
 
 			this.spriteGroup.a(
 					this.rippleGroup.f_3, this.rippleGroup.g_3);
@@ -1292,7 +1292,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		this.stage.a();
 
 		// 繪製觸控特效
-		drawParticles(effectEnabled, spriteBatch, particleArray);
+		drawParticles(effectEnabled, spriteBatch, activeEffects);
 		// ========== 前景點（手指/觸控點）繪製 ==========
 		if (this.foregroundEnabled) {
 			drawTouchPoints();
@@ -1316,9 +1316,9 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	 * This is static and takes all state as arguments, so it reads nothing from the renderer
 	 * beyond what is passed in.
 	 */
-	private static void drawParticles(final boolean effectEnabled, final y batches, final a_2 particleArray) {
+	private static void drawParticles(final boolean effectEnabled, final y batches, final a_2 activeEffects) {
 		// 特效停用或沒有進行中的特效時跳過
-		if (!effectEnabled || particleArray.b == 0) {
+		if (!effectEnabled || activeEffects.b == 0) {
 			return;
 		}
 
@@ -1326,7 +1326,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		batches.a();
 
 		// 遍歷所有粒子效果並更新其動畫與狀態
-		for (com.badlogic.gdx.graphics.g2d.k particle : (Iterable<com.badlogic.gdx.graphics.g2d.k>) particleArray) {
+		for (com.badlogic.gdx.graphics.g2d.k particle : (Iterable<com.badlogic.gdx.graphics.g2d.k>) activeEffects) {
 			float deltaTime = g.b.c();
 			int particleCount = particle.a.b;
 			for (int i = 0; i < particleCount; i++) {
@@ -1467,13 +1467,13 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 			// 已結束的特效從陣列中移除並歸還物件池
 			if (allParticleLayersComplete) {
-				particleArray.b(particle, true);
+				activeEffects.b(particle, true);
 				particle.b.a(particle);
 			}
 		}
 
 		// 若所有特效已完成，停用特效渲染以省電
-		if (particleArray.b == 0) {
+		if (activeEffects.b == 0) {
 			RenderThrottle.setActive(RenderSource.EFFECT, false);
 		}
 		// 結束批次渲染
@@ -1520,12 +1520,12 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		// The mask goes in unit 1 and the foreground in unit 0, matching the sampler values set
 		// below.
 		this.frameBuffer.d().a(1);
-		this.itemTexture.a(0);
+		this.foregroundTexture.a(0);
 		this.blendShader.a(this.blendProjTransLocation, this.blendTransform);
 		this.blendShader.a(this.blendTexture0Location, 0);
 		this.blendShader.a(this.blendTexture1Location, 1);
 		this.blendShader.a(this.blendAlphaLocation, this.fadeAlpha > 0 ? this.fadeAlpha : 0.0f);
-		this.backgroundMesh.a(this.blendShader, GLES20.GL_TRIANGLES);
+		this.foregroundMesh.a(this.blendShader, GLES20.GL_TRIANGLES);
 		m.b();
 	}
 	
@@ -1653,7 +1653,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				this.touchActive = true;
 			}
 			// A new effect is taken and added on every drag event.
-			final i effect = atlasSprites.b();
+			final i effect = effectPool.b();
 			final float flippedY = g.b.b() - y;
 			int emitterCount = effect.a.b;
 
@@ -1673,7 +1673,7 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 				emitter.g = x;
 				emitter.h = flippedY;
 			}
-			particleArray.a(effect);
+			activeEffects.a(effect);
 		}
 		
 		// ========== 拖曳水波紋產生 ==========
@@ -1698,13 +1698,13 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 	}
 	
 	@Override
-	public final boolean a(float amountY) {
+	public final boolean offsetChanged(float offset) {
 		// 若啟用捲動效果，處理背景捲動
 		if (this.scrollEnabled) {
 			// scrollReady is cleared while a move runs and set again by RippleCallback, so
 			// overlapping moves never start.
 			if (WallpaperState.scrollAllowed && WallpaperState.scrollReady) {
-				WallpaperState.computeScroll(amountY,
+				WallpaperState.computeScroll(offset,
 						gridSize);
 				if (WallpaperState.scrollChanged) {
 					WallpaperState.scrollReady = false;

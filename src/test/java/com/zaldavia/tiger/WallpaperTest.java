@@ -170,17 +170,17 @@ public class WallpaperTest {
 		prefs.edit().putBoolean("settings_effect_key", true).commit();
 		start();
 		touch(MotionEvent.ACTION_MOVE, 100, 100);
-		assertEquals(1, renderer.particleArray.b);
+		assertEquals(1, renderer.activeEffects.b);
 		assertTrue(renderer.waveGrid.previousHeights[18][20] < -40);
 		assertEquals(1, renderer.touchPoints.size());
 		touch(MotionEvent.ACTION_MOVE, 102, 100);
 		assertEquals(1, renderer.touchPoints.size());
 
 		frames(3, 100);
-		com.badlogic.gdx.graphics.g2d.k effect = (com.badlogic.gdx.graphics.g2d.k) renderer.particleArray.a(0);
+		com.badlogic.gdx.graphics.g2d.k effect = (com.badlogic.gdx.graphics.g2d.k) renderer.activeEffects.a(0);
 		assertTrue(effect.a.a(0).j > 0);
 		frames(15, 100);
-		assertEquals(0, renderer.particleArray.b);
+		assertEquals(0, renderer.activeEffects.b);
 	}
 
 	@Test
