@@ -1326,11 +1326,11 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 		batches.a();
 
 		// 遍歷所有粒子效果並更新其動畫與狀態
-		for (com.badlogic.gdx.graphics.g2d.k particle : (Iterable<com.badlogic.gdx.graphics.g2d.k>) activeEffects) {
+		for (com.badlogic.gdx.graphics.g2d.k effect : (Iterable<com.badlogic.gdx.graphics.g2d.k>) activeEffects) {
 			float deltaTime = g.b.c();
-			int particleCount = particle.a.b;
-			for (int i = 0; i < particleCount; i++) {
-				com.badlogic.gdx.graphics.g2d.l particleLayer = particle.a.a(i);
+			int layerCount = effect.a.b;
+			for (int i = 0; i < layerCount; i++) {
+				com.badlogic.gdx.graphics.g2d.l particleLayer = effect.a.a(i);
 				// 累計時間變數（轉換為毫秒）
 				particleLayer.b += deltaTime * 1000;
 				if (particleLayer.b < 1.0f) {
@@ -1342,13 +1342,13 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 					} else if (particleLayer.w) {
 						batches.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 					}
-					com.badlogic.gdx.graphics.g2d.n[] array1 = particleLayer.d;
-					boolean[] array2 = particleLayer.k;
-					for (int k = 0, len2 = array2.length; k < len2; ++k) {
-						if (!array2[k]) {
+					com.badlogic.gdx.graphics.g2d.n[] particles = particleLayer.d;
+					boolean[] activeSlots = particleLayer.k;
+					for (int k = 0, len = activeSlots.length; k < len; ++k) {
+						if (!activeSlots[k]) {
 							continue;
 						}
-						array1[k].a(batches);
+						particles[k].a(batches);
 					}
 					// 恢復預設 Alpha 混合模式
 					if (particleLayer.w || particleLayer.x) {
@@ -1366,20 +1366,20 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 						batches.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 					}
 					// 更新並繪製所有存活粒子
-					com.badlogic.gdx.graphics.g2d.n[] array1 = particleLayer.d;
-					boolean[] array2 = particleLayer.k;
+					com.badlogic.gdx.graphics.g2d.n[] particles = particleLayer.d;
+					boolean[] activeSlots = particleLayer.k;
 					int aliveParticleCount = particleLayer.j;
-					for (int k = 0, len2 = array2.length; k < len2; ++k) {
-						if (!array2[k]) {
+					for (int k = 0, len = activeSlots.length; k < len; ++k) {
+						if (!activeSlots[k]) {
 							continue;
 						}
-						final com.badlogic.gdx.graphics.g2d.n p = array1[k];
+						final com.badlogic.gdx.graphics.g2d.n p = particles[k];
 						if (particleLayer.a(p, deltaTime, updateMillis)) {
 							p.a(batches);
 						} else {
 							// A particle whose update returns false is marked inactive and taken
 							// off the live count written back below.
-							array2[k] = false;
+							activeSlots[k] = false;
 							--aliveParticleCount;
 						}
 					}
@@ -1448,9 +1448,9 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 			boolean allParticleLayersComplete = true;
 			// An effect counts as finished only when every layer has passed its delay and its
 			// duration and has no live particles.
-			int finalParticleCount = particle.a.b;
-			for (int i = 0; i < finalParticleCount; ++i) {
-				final com.badlogic.gdx.graphics.g2d.l particleLayer = particle.a.a(i);
+			int finalLayerCount = effect.a.b;
+			for (int i = 0; i < finalLayerCount; ++i) {
+				final com.badlogic.gdx.graphics.g2d.l particleLayer = effect.a.a(i);
 				if (particleLayer.t_2 < particleLayer.s) {
 					allParticleLayersComplete = false;
 					break;
@@ -1467,8 +1467,8 @@ public final class WallpaperRenderer implements c_2, com.badlogic.gdx.d.b, Wallp
 
 			// 已結束的特效從陣列中移除並歸還物件池
 			if (allParticleLayersComplete) {
-				activeEffects.b(particle, true);
-				particle.b.a(particle);
+				activeEffects.b(effect, true);
+				effect.b.a(effect);
 			}
 		}
 
