@@ -133,12 +133,11 @@ public class ActivitySetting extends PreferenceActivity implements SharedPrefere
 	       
 	           Uri  selectedImageUri = data.getData();
 	           String selectImagePath =ImageUtil.getPathFromUri(this, selectedImageUri); 
-	           int size= screenSize;
 	           String filesPath = getFilesDir().getPath();
 	           File selectedFile = new File(selectImagePath);
 	           File savedFile = new File(filesPath + "/xxoo_p.jpg");
 	           // Larger screens get a larger saved image
-	           int maxSize = size > 700 ? 1024 : 512;
+	           int maxSize = screenSize > 700 ? 1024 : 512;
 	           Boolean okSaving;
 	           if(selectedFile.exists()){
 	               if(savedFile.exists()){
